@@ -1,0 +1,23 @@
+// Stand-in for the mm.purchasesdk billing SDK, which can't be had here: the callbacks that the game
+// implements.
+package mm.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnPurchaseListener {
+	void onAfterApply();
+
+	void onAfterDownload();
+
+	void onBeforeApply();
+
+	void onBeforeDownload();
+
+	void onBillingFinish(int code, HashMap result);
+
+	void onInitFinish(int code);
+
+	void onQueryFinish(int code, HashMap result);
+
+	void onUnsubscribeFinish(int code);
+}
