@@ -169,13 +169,13 @@ public class FlappyWind extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap result) {
 		System.out.println("-------->onBillingFinish");
 		// Codes 104 and 102 count as success, but only with a non-null result map; success with a
 		// null map sends nothing to the native side. Any other code reports failure.
 		if (code == 104 || code == 102) {
 
-			if (arg1 != null) {
+			if (result != null) {
 
 				// payRespose runs on the GL thread through queueEvent, not on the thread this
 				// callback arrives on.
@@ -199,7 +199,7 @@ public class FlappyWind extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void onInitFinish(int arg0) {
+	public void onInitFinish(int code) {
         // The order is placed only while the dialog is still up. Once the timeout has dismissed
         // it, a late init finish orders nothing.
         if (progDialog != null) {
@@ -234,13 +234,13 @@ public class FlappyWind extends Cocos2dxActivity implements
 	}
 
 	@Override
-	public void onQueryFinish(int arg0, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap result) {
 		
 		System.out.println("----->onQueryFinish");
 	}
 
 	@Override
-	public void onUnsubscribeFinish(int arg0) {
+	public void onUnsubscribeFinish(int code) {
 	
 		System.out.println("---->onUnsubscribeFinish");
 	}
